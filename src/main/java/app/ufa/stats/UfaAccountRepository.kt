@@ -1,0 +1,86 @@
+package app.ufa.stats
+
+import app.data.ApiVersionProvider
+import app.data.cache.MesStatsCacheProvider
+import app.data.repository.BaseLkkRepository
+import app.domain.AppSettingsProvider
+import app.domain.office.OfficeLocationProvider
+import app.domain.repository.AccountRepository
+import app.ufa.account.AccountAdditionQuery
+import g.a.u
+import ru.valledex.lkkcomu.data.api.service.LkkApi
+import ru.valledex.lkkcomu.data.api.service.UiMetadataApi
+import ru.valledex.lkkcomu.model.pojo.`in`.Account
+import ru.valledex.lkkcomu.model.pojo.`in`.MesOutput
+import ru.valledex.lkkcomu.model.pojo.`in`.MoeOutput
+import ru.valledex.lkkcomu.model.pojo.`in`.TkoOutput
+import ru.valledex.lkkcomu.model.pojo.`in`.base.Example
+import ru.valledex.lkkcomu.ufa.data.api.service.UfaLkkApi
+
+/**
+ * Only the MES balance and account addition are handled here. Shared state such as lkkApi, session
+ * and accountToAdd comes from BaseLkkRepository.
+ */
+class UfaAccountRepository(
+    val ufaLkkApi: UfaLkkApi,
+    uiMetadataApi: UiMetadataApi,
+    appSettingsProvider: AppSettingsProvider,
+    officeLocationProvider: OfficeLocationProvider,
+    lkkApi: LkkApi,
+    mesStatsCacheProvider: MesStatsCacheProvider,
+    val apiVersionProvider: ApiVersionProvider
+) : BaseLkkRepository(
+    uiMetadataApi,
+    appSettingsProvider,
+    officeLocationProvider,
+    lkkApi,
+    mesStatsCacheProvider
+), AccountRepository {
+
+    override fun addDefaultAccount(): u<Example> {
+        // The LS attributes are fetched first because the default provider passed to addAccount is
+        // taken from that response.
+        return lkkApi.getLSAttributes(apiVersionProvider.apiVersion).u<Example> { example ->
+            lkkApi.addAccount(getAccountAdditionQuery(getDefaultProvider(example)))
+        }
+    }
+
+    override fun getMoeBalance(account: Account): u<MoeOutput> {
+        TODO("not implemented")
+    }
+
+    override fun getMesBalance(account: Account): u<MesOutput> {
+        // The VL provider is resolved inside the lambda from the account. The session used below
+        // is the inherited one, not a parameter.
+        return u.y { getAccountVlProvider(account) }.u { vlProvider ->
+            ufaLkkApi.mesBalance(session, vlProvider)
+        }
+    }
+
+    override fun moeBalance(session: String, vlArrtribute: String): u<MoeOutput> {
+        TODO("not implemented")
+    }
+
+    override fun getTkoBalance(account: Account?): u<TkoOutput> {
+        TODO("not implemented")
+    }
+
+    override fun tkoBalance(session: String?, vlArrtribute: String?): u<TkoOutput> {
+        TODO("not implemented")
+    }
+
+    override fun mesBalance(session: String, vlArrtribute: String): u<MesOutput> {
+        return ufaLkkApi.mesBalance(session, vlArrtribute)
+    }
+
+    /**
+     * The query carries the current session plus the pending accountToAdd tagged with the given
+     * provider, then is flattened into a map.
+     */
+    fun getAccountAdditionQuery(defaultProvider: String): HashMap<String, String> {
+        val accountAddition = AccountAdditionQuery()
+        accountAddition.setSession(sessionProvider.session)
+        accountAddition.setAccountToAdd(accountToAdd, defaultProvider)
+        return getAccountAdditionQueryMap(accountAddition)
+    }
+}

@@ -1,0 +1,17 @@
+package ru.valledex.lkkcomu.ufa.data.service
+
+import g.a.u
+
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+import ru.valledex.lkkcomu.data.api.model.response.catalog.OfficesResponseWrapper
+import ru.valledex.lkkcomu.data.api.model.response.common.BaseResponse
+
+interface OfficeService {
+
+    @POST("mock?action=sql&query=BytContacts")
+    fun getUfaOffices(@Query("session") session: String): u<BaseResponse<List<OfficesResponseWrapper>>>
+
+
+}
