@@ -2,7 +2,7 @@ package app.office.ufa
 
 import app.client.core.data.AuthorizationRepository
 import app.client.core.domain.BaseInteractor
-import app.client.core.ufa.office.data.OfficeRepository
+import app.ufa.office.OfficeRepository
 import io.reactivex.Completable
 import ru.valledex.lkkcomu.domain.entity.common.Provider
 import ru.valledex.lkkcomu.domain.entity.office.Location
@@ -19,7 +19,7 @@ class UfaOfficeInteractor(
      * completes once it is stored.
      */
     override fun loadOffices(provider: Provider): Completable {
-        return officeRepository.getUfaOffices()
+        return officeRepository.getOffices()
             .map { onOfficesLoaded(it) }
             .ignoreElement()
     }

@@ -1,6 +1,6 @@
 package app.ufa.payment
 
-import app.client.core.domain.AppSettingsProvider
+import app.domain.AppSettingsProvider
 import app.client.core.domain.Logger
 import app.client.core.domain.interactor.payment.PaymentRedirectSource
 import io.reactivex.Single

@@ -7,7 +7,7 @@ import app.domain.AppSettingsProvider
 import app.domain.office.OfficeLocationProvider
 import app.domain.repository.AccountRepository
 import app.ufa.account.AccountAdditionQuery
-import g.a.u
+import io.reactivex.Single
 import ru.valledex.lkkcomu.data.api.service.LkkApi
 import ru.valledex.lkkcomu.data.api.service.UiMetadataApi
 import ru.valledex.lkkcomu.model.pojo.`in`.Account
@@ -37,39 +37,39 @@ class UfaAccountRepository(
     mesStatsCacheProvider
 ), AccountRepository {
 
-    override fun addDefaultAccount(): u<Example> {
+    override fun addDefaultAccount(): Single<Example> {
         // The LS attributes are fetched first because the default provider passed to addAccount is
         // taken from that response.
-        return lkkApi.getLSAttributes(apiVersionProvider.apiVersion).u<Example> { example ->
+        return lkkApi.getLSAttributes(apiVersionProvider.apiVersion).flatMap<Example> { example ->
             lkkApi.addAccount(getAccountAdditionQuery(getDefaultProvider(example)))
         }
     }
 
-    override fun getMoeBalance(account: Account): u<MoeOutput> {
+    override fun getMoeBalance(account: Account): Single<MoeOutput> {
         TODO("not implemented")
     }
 
-    override fun getMesBalance(account: Account): u<MesOutput> {
+    override fun getMesBalance(account: Account): Single<MesOutput> {
         // The VL provider is resolved inside the lambda from the account. The session used below
         // is the inherited one, not a parameter.
-        return u.y { getAccountVlProvider(account) }.u { vlProvider ->
+        return Single.fromCallable { getAccountVlProvider(account) }.flatMap { vlProvider ->
             ufaLkkApi.mesBalance(session, vlProvider)
         }
     }
 
-    override fun moeBalance(session: String, vlArrtribute: String): u<MoeOutput> {
+    override fun moeBalance(session: String, vlArrtribute: String): Single<MoeOutput> {
         TODO("not implemented")
     }
 
-    override fun getTkoBalance(account: Account?): u<TkoOutput> {
+    override fun getTkoBalance(account: Account?): Single<TkoOutput> {
         TODO("not implemented")
     }
 
-    override fun tkoBalance(session: String?, vlArrtribute: String?): u<TkoOutput> {
+    override fun tkoBalance(session: String?, vlArrtribute: String?): Single<TkoOutput> {
         TODO("not implemented")
     }
 
-    override fun mesBalance(session: String, vlArrtribute: String): u<MesOutput> {
+    override fun mesBalance(session: String, vlArrtribute: String): Single<MesOutput> {
         return ufaLkkApi.mesBalance(session, vlArrtribute)
     }
 
@@ -79,7 +79,7 @@ class UfaAccountRepository(
      */
     fun getAccountAdditionQuery(defaultProvider: String): HashMap<String, String> {
         val accountAddition = AccountAdditionQuery()
-        accountAddition.setSession(sessionProvider.session)
+        accountAddition.setSession(sessionProvider.getSession())
         accountAddition.setAccountToAdd(accountToAdd, defaultProvider)
         return getAccountAdditionQueryMap(accountAddition)
     }

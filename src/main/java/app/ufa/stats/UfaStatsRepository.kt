@@ -2,7 +2,7 @@ package app.ufa.stats
 
 import app.data.mapper.stats.toStatsMesPayedItem
 import app.data.mapper.toMesBillsData
-import g.a.u
+import io.reactivex.Single
 import ru.valledex.lkkcomu.data.api.model.response.common.BaseResponse
 import ru.valledex.lkkcomu.domain.entity.bills_indications_details.MesBillsData
 import ru.valledex.lkkcomu.domain.entity.statistics.StatsMesPayedItem
@@ -26,55 +26,55 @@ class UfaStatsRepository(
     val ufaStatsApi: UfaStatsApi
 ) : StatsRepository {
 
-    override fun getMesChargedStats(mesStatsQuery: HashMap<String, String>): u<ChargedMesExample> {
+    override fun getMesChargedStats(mesStatsQuery: HashMap<String, String>): Single<ChargedMesExample> {
         return ufaStatsApi.getMesChargedStats(mesStatsQuery)
     }
 
-    override fun getMesConsumptionStats(getMesConsumptionStatsQuery: HashMap<String, String>): u<MesConsumptionStatsExample> {
+    override fun getMesConsumptionStats(getMesConsumptionStatsQuery: HashMap<String, String>): Single<MesConsumptionStatsExample> {
         return ufaStatsApi.getMesConsumptionStats(getMesConsumptionStatsQuery)
     }
 
-    override fun getTkoChargedStats(simpleStatsQuery: HashMap<String, String>): u<ChargedTkoExample> {
+    override fun getTkoChargedStats(simpleStatsQuery: HashMap<String, String>): Single<ChargedTkoExample> {
         TODO("Not yet implemented")
     }
 
-    override fun getMoePaymentStats(simpleStatsQuery: HashMap<String, String>): u<PaymentMoeExample> {
+    override fun getMoePaymentStats(simpleStatsQuery: HashMap<String, String>): Single<PaymentMoeExample> {
         TODO("Not yet implemented")
     }
 
-    override fun getMoeIndications(simpleStatsQuery: HashMap<String, String>): u<MoeIndicationsExample> {
+    override fun getMoeIndications(simpleStatsQuery: HashMap<String, String>): Single<MoeIndicationsExample> {
         TODO("Not yet implemented")
     }
 
-    override fun getMesIndicationsCom(mesStatsQuery: HashMap<String, String>): u<MesIndicationsExample> {
+    override fun getMesIndicationsCom(mesStatsQuery: HashMap<String, String>): Single<MesIndicationsExample> {
         return ufaStatsApi.getMesIndicationsCom(mesStatsQuery)
     }
 
-    override fun getTkoPaymentStats(simpleStatsQuery: HashMap<String, String>): u<PaymentTkoExample> {
+    override fun getTkoPaymentStats(simpleStatsQuery: HashMap<String, String>): Single<PaymentTkoExample> {
         TODO("Not yet implemented")
     }
 
-    override fun getMesPaymentStats(mesStatsQuery: HashMap<String, String>): u<List<StatsMesPayedItem>> {
+    override fun getMesPaymentStats(mesStatsQuery: HashMap<String, String>): Single<List<StatsMesPayedItem>> {
         // The response goes through BaseResponse.fetchResult() first, and each resulting item is
         // then converted with toStatsMesPayedItem, so the order of the list is kept.
-        return ufaStatsApi.getMesPaymentStats(mesStatsQuery).d(BaseResponse.fetchResult()).B { it.map { it.toStatsMesPayedItem() } }
+        return ufaStatsApi.getMesPaymentStats(mesStatsQuery).compose(BaseResponse.fetchResult()).map { it.map { it.toStatsMesPayedItem() } }
     }
 
-    override fun getMesIndications(mesStatsQuery: HashMap<String, String>): u<MesIndicationsExample> {
+    override fun getMesIndications(mesStatsQuery: HashMap<String, String>): Single<MesIndicationsExample> {
         return ufaStatsApi.getMesIndications(mesStatsQuery)
     }
 
-    override fun getMoeChargedStats(simpleStatsQuery: HashMap<String, String>): u<ChargedMoeExample> {
+    override fun getMoeChargedStats(simpleStatsQuery: HashMap<String, String>): Single<ChargedMoeExample> {
         TODO("Not yet implemented")
     }
 
-    override fun getMesInvoice(simpleStatsQuery: HashMap<String, String>): u<List<MesBillsData>> {
+    override fun getMesInvoice(simpleStatsQuery: HashMap<String, String>): Single<List<MesBillsData>> {
         // Same flow as the payment stats: unwrap with BaseResponse.fetchResult(), then convert
         // every bill entry with toMesBillsData.
         return ufaStatsApi
             .getMesInvoice(simpleStatsQuery)
-            .d(BaseResponse.fetchResult())
-            .B { mesBillsDataResponseList ->
+            .compose(BaseResponse.fetchResult())
+            .map { mesBillsDataResponseList ->
                 mesBillsDataResponseList.map { it.toMesBillsData() }
             }
     }
@@ -83,9 +83,9 @@ class UfaStatsRepository(
      * Only the first item is kept, and any further entries are dropped. An empty list gives null,
      * which is why the return type is nullable.
      */
-    override fun getMesIsCommunal(isCommunalQuery: HashMap<String, String>): u<MesIsCommunalItem?> {
+    override fun getMesIsCommunal(isCommunalQuery: HashMap<String, String>): Single<MesIsCommunalItem?> {
         return ufaStatsApi.getIsCommunal(isCommunalQuery)
-            .d(BaseResponse.fetchResult())
-            .B { it.firstOrNull() }
+            .compose(BaseResponse.fetchResult())
+            .map { it.firstOrNull() }
     }
 }

@@ -1,6 +1,6 @@
 package ru.valledex.lkkcomu.ufa.data.service
 
-import g.a.u
+import io.reactivex.Single
 
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -11,7 +11,7 @@ import ru.valledex.lkkcomu.data.api.model.response.common.BaseResponse
 interface OfficeService {
 
     @POST("mock?action=sql&query=BytContacts")
-    fun getUfaOffices(@Query("session") session: String): u<BaseResponse<List<OfficesResponseWrapper>>>
+    fun getUfaOffices(@Query("session") session: String): Single<BaseResponse<List<OfficesResponseWrapper>>>
 
 
 }

@@ -62,7 +62,7 @@ class UfaUserProfileActivity : CommonUserProfileActivity(), NavigationHost, Prof
         setupBottomNavigation()
         // The observer is bound to this activity's lifecycle. The More item's visibility follows
         // the view model rather than being fixed in the layout.
-        viewModel.moreItemVisibility().h(this, { setMoreItemVisible(it) })
+        viewModel.moreItemVisibility().observe(this, { setMoreItemVisible(it) })
 
         if (savedInstanceState == null) {
             openTab(MainTab.ACCOUNTS)

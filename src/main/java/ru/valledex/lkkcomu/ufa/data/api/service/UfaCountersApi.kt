@@ -1,6 +1,6 @@
 package ru.valledex.lkkcomu.ufa.data.api.service
 
-import g.a.u
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -28,12 +28,12 @@ interface UfaCountersApi {
     @FormUrlEncoded
     fun getIndicationCounter(
             @Field(value = "session", encoded = true) session: String,
-            @Field(value = "vl_provider", encoded = true) provider: String): u<DataResponse<List<IndicationCounterResponse>>>
+            @Field(value = "vl_provider", encoded = true) provider: String): Single<DataResponse<List<IndicationCounterResponse>>>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=Meters")
     @FormUrlEncoded
     fun getMesCounters(@Field(value = "session", encoded = true) session: String,
-                       @Field(value = "vl_provider", encoded = true) provider: String): u<MesCountersExample>
+                       @Field(value = "vl_provider", encoded = true) provider: String): Single<MesCountersExample>
 
     /**
      * This call uses the propagateUfaInd plugin instead of ufaProxy. Every params entry becomes a
@@ -44,13 +44,13 @@ interface UfaCountersApi {
     fun saveMesIndication(
             @Field(value = "session", encoded = true) session: String,
             @FieldMap params: HashMap<String, String>
-    ): u<Example>
+    ): Single<Example>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=CalcCharge")
     @FormUrlEncoded
     fun getMesNewCharge(
             @Field(value = "session", encoded = true) session: String,
             @FieldMap params: HashMap<String, String>
-    ): u<Example>
+    ): Single<Example>
 
 }

@@ -1,8 +1,8 @@
 package ru.valledex.lkkcomu.ufa.data.api.service
 
-import d.i.c.l_2
+import com.google.gson.JsonObject
 
-import g.a.u
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -22,7 +22,7 @@ interface UfaLkkApi {
     fun getMesAccountInfoRaw(
             @Field(value = "session", encoded = true) session: String,
             @Field(value = "vl_provider", encoded = true) provider: String
-    ): u<l_2>
+    ): Single<JsonObject>
 
     /**
      * Takes the same session and provider pair as LSInfo, but the reply parses into its own
@@ -33,14 +33,14 @@ interface UfaLkkApi {
     fun getMesTariffHistory(
             @Field(value = "session", encoded = true) session: String,
             @Field(value = "vl_provider", encoded = true) provider: String
-    ): u<MesTariffHistoryExample>
+    ): Single<MesTariffHistoryExample>
 
     //Mes Balance current
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=CurrentBalance")
     @FormUrlEncoded
     fun mesBalance(
             @Field(value = "session", encoded = true) session: String,
-            @Field(value = "vl_provider", encoded = true) idService: String): u<MesOutput>
+            @Field(value = "vl_provider", encoded = true) idService: String): Single<MesOutput>
 
     /**
      * Mock endpoint, not ufaProxy. idAccount is sent under the kd_provider key. pr_android
@@ -55,20 +55,20 @@ interface UfaLkkApi {
                        @Field(value = "nm_email", encoded = true) nmEmail:String,
                        @Field(value = "nn_phone", encoded = true) nnPhone:String,
                        @Field(value = "pr_android", encoded = true) android:Boolean = true
-    ): u<Example>
+    ): Single<Example>
 
     /**
      * Only the session is sent. The subscription status depends on the session alone.
      */
     @POST("mock?query=GetUfaPdSubscrStatus")
     @FormUrlEncoded
-    fun getUfaSubsProfile(@Field(value = "session", encoded = true) session: String): u<SubscribeExampleMes>
+    fun getUfaSubsProfile(@Field(value = "session", encoded = true) session: String): Single<SubscribeExampleMes>
 
     /**
      * Takes the same session-only input as the other mock queries.
      */
     @POST("mock?query=UfaPayAddress")
     @FormUrlEncoded
-    fun getUfaPayAddress(@Field(value = "session", encoded = true) session: String): u<Example>
+    fun getUfaPayAddress(@Field(value = "session", encoded = true) session: String): Single<Example>
 
 }

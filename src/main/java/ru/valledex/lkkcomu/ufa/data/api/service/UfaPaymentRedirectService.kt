@@ -1,6 +1,6 @@
 package ru.valledex.lkkcomu.ufa.data.api.service
 
-import g.a.u
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -19,11 +19,11 @@ interface UfaPaymentRedirectService {
     @FormUrlEncoded
     fun ufaBackUrlF(
         @Field(value = "session", encoded = true) session: String
-    ): u<BaseResponse<List<SimplePaymentRedirectResponse>>>
+    ): Single<BaseResponse<List<SimplePaymentRedirectResponse>>>
 
     @POST("mock?query=UfaBackUrlS")
     @FormUrlEncoded
     fun ufaBackUrlS(
         @Field(value = "session", encoded = true) session: String
-    ): u<BaseResponse<List<SimplePaymentRedirectResponse>>>
+    ): Single<BaseResponse<List<SimplePaymentRedirectResponse>>>
 }

@@ -1,6 +1,6 @@
 package ru.valledex.lkkcomu.ufa.data.api.service
 
-import g.a.u
+import io.reactivex.Single
 
 import java.util.HashMap
 
@@ -21,27 +21,27 @@ interface UfaStatsApi {
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=Bills")
     @FormUrlEncoded
-    fun getMesChargedStats(@FieldMap params: HashMap<String, String>): u<ChargedMesExample>
+    fun getMesChargedStats(@FieldMap params: HashMap<String, String>): Single<ChargedMesExample>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=Statistics")
     @FormUrlEncoded
     fun getMesConsumptionStats(@FieldMap params: HashMap<String, String>):
-            u<MesConsumptionStatsExample>
+            Single<MesConsumptionStatsExample>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=Pays")
     @FormUrlEncoded
     fun getMesPaymentStats(@FieldMap params: HashMap<String, String>):
-            u<BaseResponse<List<StatsMesPayedItemResponse>>>
+            Single<BaseResponse<List<StatsMesPayedItemResponse>>>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=Invoice")
     @FormUrlEncoded
     fun getMesInvoice(@FieldMap params: HashMap<String, String>):
-            u<BaseResponse<List<MesBillsDataResponse>>>
+            Single<BaseResponse<List<MesBillsDataResponse>>>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=IsCommunal")
     @FormUrlEncoded
     fun getIsCommunal(@FieldMap params: HashMap<String, String>):
-            u<BaseResponse<List<MesIsCommunalItem>>>
+            Single<BaseResponse<List<MesIsCommunalItem>>>
 
     /**
      * Indications and IndicationsCom parse into the same MesIndicationsExample type, so one mapper
@@ -50,10 +50,10 @@ interface UfaStatsApi {
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=Indications")
     @FormUrlEncoded
     fun getMesIndications(@FieldMap params: HashMap<String, String>):
-            u<MesIndicationsExample>
+            Single<MesIndicationsExample>
 
     @POST("?query=ufaProxy&plugin=ufaProxy&proxyquery=IndicationsCom")
     @FormUrlEncoded
     fun getMesIndicationsCom(@FieldMap params: HashMap<String, String>):
-            u<MesIndicationsExample>
+            Single<MesIndicationsExample>
 }

@@ -1,0 +1,5 @@
+package app.cabinet.client.data.prefs
+
+interface AppPreferences {
+    fun getPaymentLink(): String?
+}

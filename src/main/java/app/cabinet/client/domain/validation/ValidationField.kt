@@ -1,0 +1,3 @@
+package app.cabinet.client.domain.validation
+
+enum class ValidationField { PAYMENT_SUM, PAYMENT_EMAIL, PAYMENT_PHONE }

@@ -1,0 +1,4 @@
+package app.client.core.data
+
+/** Holds what a sign-in leaves behind. */
+interface AuthorizationRepository

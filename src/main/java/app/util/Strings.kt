@@ -1,0 +1,5 @@
+package app.util
+
+import android.content.Context
+
+fun Context.loadString(id: Int): String = getString(id)

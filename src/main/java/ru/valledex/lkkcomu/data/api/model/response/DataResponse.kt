@@ -1,0 +1,3 @@
+package ru.valledex.lkkcomu.data.api.model.response
+
+class DataResponse<T>(val data: T?)

@@ -1,0 +1,3 @@
+package ru.valledex.lkkcomu.domain.entity.registration
+
+class Registration

@@ -1,0 +1,11 @@
+package ru.valledex.lkkcomu.model.pojo.`in`
+
+import ru.valledex.lkkcomu.model.pojo.`in`.base.Example
+
+class Account(val idService: Int?, val kdProvider: Int, val nnLs: String?, val vlProvider: String?) {
+    val vlProviderCleared: String get() = vlProvider.orEmpty()
+}
+
+class MesOutput : Example()
+class MoeOutput
+class TkoOutput

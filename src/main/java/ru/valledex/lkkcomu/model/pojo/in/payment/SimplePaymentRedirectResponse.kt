@@ -1,0 +1,3 @@
+package ru.valledex.lkkcomu.model.pojo.`in`.payment
+
+class SimplePaymentRedirectResponse(val nmResult: String)

@@ -1,0 +1,4 @@
+package ru.valledex.lkkcomu.model.pojo.`in`.statistics.tko
+
+class ChargedTkoExample
+class PaymentTkoExample
