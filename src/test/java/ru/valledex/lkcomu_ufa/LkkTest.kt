@@ -13,6 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.valledex.lkkcomu.ufa.view.splash_screen.UfaSplashScreenActivity
 import ru.valledex.lkkcomu.ufa.view.user_main_screen.UfaUserProfileActivity
 import stubs.LkkStub
@@ -22,6 +23,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class LkkTest : KoinComponent {
     lateinit var stub: LkkStub
+    lateinit var mainController: ActivityController<UfaUserProfileActivity>
 
     @Before
     fun startStub() {
@@ -44,7 +46,8 @@ abstract class LkkTest : KoinComponent {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(UfaUserProfileActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(UfaUserProfileActivity::class.java, next).setup().get()
+        mainController = Robolectric.buildActivity(UfaUserProfileActivity::class.java, next).setup()
+        return mainController.get()
     }
 
     /** Lets the main thread and the calls to the stub run until the condition holds. */
