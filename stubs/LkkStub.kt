@@ -42,7 +42,8 @@ class LkkStub(val port: Int = 8321, private val dataFile: File = File("stubs/lkk
 
     private fun handle(exchange: HttpExchange) {
         val params = form(exchange.requestURI.rawQuery) + form(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        val reply = synchronized(this) { answer(params["proxyquery"] ?: params["query"], params) }
+        val query = if (params["plugin"] == "ufaProxy") params["proxyquery"] else params["query"]
+        val reply = synchronized(this) { answer(exchange.requestURI.path.trim('/') + "/" + query, params) }
         val bytes = (reply?.let(gson::toJson) ?: "unknown request").toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (reply == null) 404 else 200, bytes.size.toLong())
@@ -67,24 +68,24 @@ class LkkStub(val port: Int = 8321, private val dataFile: File = File("stubs/lkk
     private fun balance(account: JsonObject) =
         account.rows("charges").sumOf { it["sm_charge"].asDouble } - account.rows("payments").sumOf { it["sm_pay"].asDouble }
 
-    private fun answer(name: String?, p: Map<String, String>): Any? {
+    private fun answer(name: String, p: Map<String, String>): Any? {
         val accounts = data.rows("accounts")
         return when (name) {
-            "GetLSAttributes" -> ok(accounts.map { it["kd_provider"].asInt }.distinct().map { mapOf("kd_provider" to it) })
-            "AddLS" -> accounts.firstOrNull { it.str("kd_provider") == p["kd_provider"] && it.str("nn_ls") == (p["nn_ls"] ?: it.str("nn_ls")) }
+            "/GetLSAttributes" -> ok(accounts.map { it["kd_provider"].asInt }.distinct().map { mapOf("kd_provider" to it) })
+            "/AddLS" -> accounts.firstOrNull { it.str("kd_provider") == p["kd_provider"] && it.str("nn_ls") == (p["nn_ls"] ?: it.str("nn_ls")) }
                 ?.let { it.addProperty("pr_added", true); ok(listOf(accountRow(it))) } ?: refused("Лицевой счёт не найден")
-            "GetUfaPdSubscrStatus" -> ok(data["subscriptions"])
-            "UfaPayAddress" -> ok(listOf(data["contacts"]))
-            "BytContacts" -> ok(listOf(mapOf("contacts" to data["offices"])))
-            "UfaPayment" -> accounts.firstOrNull { it.str("id_service") == p["id_service"] }?.let {
+            "mock/GetUfaPdSubscrStatus" -> ok(data["subscriptions"])
+            "mock/UfaPayAddress" -> ok(listOf(data["contacts"]))
+            "mock/BytContacts" -> ok(listOf(mapOf("contacts" to data["offices"])))
+            "mock/UfaPayment" -> accounts.firstOrNull { it.str("id_service") == p["id_service"] }?.let {
                 val id = orders.size + 1
                 orders += listOf("id_service", "kd_provider", "sm_total", "nm_email", "nn_phone").associateWith { key -> p[key] }
                 ok(listOf(mapOf("pay_link_mes" to "${base}pay?id=$id&sum=${p["sm_total"]}")))
             } ?: refused("Лицевой счёт не найден")
-            "UfaBackUrlS", "UfaBackUrlF" -> if (orders.isEmpty()) refused("Платежей нет") else
-                ok(listOf(mapOf("nm_result" to "${base}pay/${orders.size}/${if (name == "UfaBackUrlS") "success" else "fail"}")))
+            "mock/UfaBackUrlS", "mock/UfaBackUrlF" -> if (orders.isEmpty()) refused("Платежей нет") else
+                ok(listOf(mapOf("nm_result" to "${base}pay/${orders.size}/${if (name.endsWith("S")) "success" else "fail"}")))
             in ACCOUNT_QUERIES -> accounts.firstOrNull { it.str("vl_provider") == p["vl_provider"] }
-                ?.let { accountReply(name!!, it, p) } ?: refused("Лицевой счёт не найден")
+                ?.let { accountReply(name.drop(1), it, p) } ?: refused("Лицевой счёт не найден")
             else -> null
         }
     }
@@ -101,13 +102,8 @@ class LkkStub(val port: Int = 8321, private val dataFile: File = File("stubs/lkk
             "LSInfo" -> ok(listOf(accountRow(account) + mapOf("nm_address" to account["nm_address"], "sm_balance" to balance(account))))
             "TariffHistory" -> ok(account["tariffs"])
             "CurrentBalance" -> ok(listOf(mapOf("sm_balance" to balance(account))))
-            "IndicationCounter" -> ok(own.map {
-                mapOf("id_counter" to it["id_counter"], "nm_meter" to it["nm_meter"], "nm_mpi" to it["nm_mpi"],
-                    "vl_last_indication" to last(it)["vl_indication"], "dt_last_indication" to last(it)["dt_period"])
-            })
-            "Meters" -> ok(own.map {
-                mapOf("id_counter" to it["id_counter"], "nm_meter" to it["nm_meter"], "nm_mpi" to it["nm_mpi"],
-                    "vl_last_indication" to last(it)["vl_indication"], "vl_tariff" to it["vl_tariff"])
+            "IndicationCounter", "Meters" -> ok(own.map {
+                listOf("id_counter", "nm_meter", "nm_mpi", "vl_tariff").associateWith { key -> it[key] } + ("vl_last_indication" to last(it)["vl_indication"])
             })
             "SaveIndications", "CalcCharge" -> {
                 val meter = own.firstOrNull { it.str("id_counter") == p["id_counter"] } ?: return refused("Счётчик не найден")
@@ -138,10 +134,10 @@ class LkkStub(val port: Int = 8321, private val dataFile: File = File("stubs/lkk
     }
 
     private companion object {
-        val ACCOUNT_QUERIES = setOf(
+        val ACCOUNT_QUERIES = listOf(
             "LSInfo", "TariffHistory", "CurrentBalance", "IndicationCounter", "Meters", "SaveIndications", "CalcCharge",
             "Bills", "Statistics", "Indications", "IndicationsCom", "Pays", "Invoice", "IsCommunal"
-        )
+        ).map { "/$it" }
     }
 }
 

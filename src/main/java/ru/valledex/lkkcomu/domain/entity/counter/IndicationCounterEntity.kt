@@ -1,3 +1,3 @@
 package ru.valledex.lkkcomu.domain.entity.counter
 
-class IndicationCounterEntity(val idCounter: Int?, val header: String, val lastIndication: Double?, val lastIndicationDate: String?)
+class IndicationCounterEntity(val header: String, val lastIndication: Double?)

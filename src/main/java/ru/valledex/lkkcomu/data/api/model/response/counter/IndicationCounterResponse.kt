@@ -3,8 +3,7 @@ package ru.valledex.lkkcomu.data.api.model.response.counter
 import app.domain.resources.CountersResources
 import ru.valledex.lkkcomu.domain.entity.counter.IndicationCounterEntity
 
-class IndicationCounterResponse(val idCounter: Int?, val nmMeter: String?, val nmMpi: String?, val vlLastIndication: Double?, val dtLastIndication: String?)
+class IndicationCounterResponse(val nmMeter: String?, val nmMpi: String?, val vlLastIndication: Double?)
 
-fun IndicationCounterResponse.toEntity(countersResources: CountersResources) = IndicationCounterEntity(
-    idCounter, countersResources.getFormattedMesCounterHeader(nmMeter, nmMpi), vlLastIndication, dtLastIndication
-)
+fun IndicationCounterResponse.toEntity(countersResources: CountersResources) =
+    IndicationCounterEntity(countersResources.getFormattedMesCounterHeader(nmMeter, nmMpi), vlLastIndication)
