@@ -2,6 +2,7 @@ package ru.valledex.lkcomu_ufa
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -104,7 +105,7 @@ class PaymentTest : LkkTest() {
         openPayment()
         pay("10", "me@example.ru")
         waitUntil { screen is InfoFragment }
-        browser
+        browser // the pay page
         mainController.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("lkkufa://payment?back_url_s=1")))
         val prefs = main.getSharedPreferences("app_prefs", 0)
         waitUntil { prefs.contains("payment_link") }
@@ -112,7 +113,7 @@ class PaymentTest : LkkTest() {
         waitUntil { !prefs.contains("payment_link") }
         assertEquals("http://localhost:8321/pay/1/success", browser.dataString)
         mainController.pause().resume()
-        waitUntil { true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(browser)
     }
 }

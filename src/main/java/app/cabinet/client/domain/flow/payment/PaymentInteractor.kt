@@ -46,8 +46,7 @@ class PaymentInteractor(
             accountRepository.getMesBalance(account).flatMapExampleSuccess(),
             paymentRepository.getPaymentAddress(),
             BiFunction { balance: MesOutput, contacts: PaymentAddress ->
-                val elements = balance.data ?: mutableListOf()
-                PaymentScreenState(elements, PaymentInfo(elements.sumOf { it.smBalance ?: 0.0 }), account, contacts)
+                PaymentScreenState(balance.data ?: mutableListOf(), PaymentInfo(balance.amountDue()), account, contacts)
             })
     }
 

@@ -6,6 +6,10 @@ class Account(val idService: Int?, val kdProvider: Int, val nnLs: String?, val v
     val vlProviderCleared: String get() = vlProvider.orEmpty()
 }
 
-class MesOutput : Example()
+class MesOutput : Example() {
+    /** What the balance rows say is to be paid. */
+    fun amountDue() = data.orEmpty().sumOf { it.smBalance ?: 0.0 }
+}
+
 class MoeOutput
 class TkoOutput

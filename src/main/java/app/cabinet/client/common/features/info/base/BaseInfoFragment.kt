@@ -37,8 +37,7 @@ abstract class BaseInfoFragment : BaseFragment(), BottomTabScreen, RootScreen {
         observeEvents(viewModel.state) { (account, balance) ->
             val view = requireView()
             view.findViewById<TextView>(R.id.infoAccount).text = getString(R.string.account_number, account.nnLs)
-            view.findViewById<TextView>(R.id.infoBalance).text =
-                getString(R.string.balance_due, balance.data.orEmpty().sumOf { it.smBalance ?: 0.0 })
+            view.findViewById<TextView>(R.id.infoBalance).text = getString(R.string.balance_due, balance.amountDue())
             view.findViewById<Button>(R.id.infoPayButton).apply {
                 text = payButtonTitleSource.getPayButtonTitle(account)
                 isEnabled = true
