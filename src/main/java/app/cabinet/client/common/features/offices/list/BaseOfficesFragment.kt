@@ -43,13 +43,8 @@ class OfficesAdapter : RecyclerView.Adapter<OfficesAdapter.Holder>() {
         notifyDataSetChanged()
     }
 
-    /** Distances follow a known location; (0, 0) is none. */
-    fun setLocation(location: Location) {
-        if (location.lat != 0.0 && location.lon != 0.0) {
-            items.forEach { it.distraction = location.calculateDistraction(it.location) }
-        }
-        notifyDataSetChanged()
-    }
+    /** The distances come with the offices from the interactor, measured from this location; the rows are redrawn. */
+    fun setLocation(location: Location) = notifyDataSetChanged()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         Holder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) })
