@@ -129,7 +129,7 @@ class LkkStub(val port: Int = 8321, private val dataFile: File = File("stubs/lkk
             "Invoice" -> ok(account.rows("charges").filter { inPeriod(it.str("dt_period")) }.map {
                 mapOf("dt_period" to it["dt_period"], "sm_total" to it["sm_charge"], "nm_link" to "${base}invoice/${account.str("nn_ls")}/${it.str("dt_period")}.pdf")
             })
-            else -> ok(listOf(mapOf("pr_communal" to meters.any { it["pr_communal"].asBoolean })))
+            else -> ok(listOf(mapOf("pr_communal" to meters.any { it["pr_communal"].asBoolean })).takeIf { readings(meters).isNotEmpty() }.orEmpty())
         }
     }
 

@@ -35,17 +35,16 @@ class UfaPaymentRedirector(
                     urlIntent.contains(UFA_FAIL_URL) ->
                         redirectService.ufaBackUrlF(sessionProvider.getSession())
                     else -> {
-                        // Unknown redirect target: the result never emits
+                        // Unknown redirect target: the result fails
                         Logger.e("Wrong redirect url")
-                        Single.never<BaseResponse<List<SimplePaymentRedirectResponse>>>()
+                        Single.error<BaseResponse<List<SimplePaymentRedirectResponse>>>(ApiException("100", "Wrong redirect url"))
                     }
                 }.compose(BaseResponse.fetchResult())
                     .flatMap {
-                        // Only the first entry's nmResult is used; an empty list leaves the Single
-                        // pending without error.
+                        // Only the first entry's nmResult is used; an empty list fails the Single.
                         it.firstOrNull()?.let {
                             Single.just(it.nmResult)
-                        } ?: Single.never<String>()
+                        } ?: Single.error<String>(ApiException("100", "Empty redirect url"))
                     }
             }
             // Reached only when params is null; non-null params return from the lambda above.

@@ -80,12 +80,12 @@ class UfaStatsRepository(
     }
 
     /**
-     * Only the first item is kept, and any further entries are dropped. An empty list gives null,
-     * which is why the return type is nullable.
+     * Only the first item is kept, and any further entries are dropped. An empty list gives an item
+     * with no prCommunal, as Rx cannot emit null.
      */
     override fun getMesIsCommunal(isCommunalQuery: HashMap<String, String>): Single<MesIsCommunalItem?> {
         return ufaStatsApi.getIsCommunal(isCommunalQuery)
             .compose(BaseResponse.fetchResult())
-            .map { it.firstOrNull() }
+            .map { it.firstOrNull() ?: MesIsCommunalItem(null) }
     }
 }

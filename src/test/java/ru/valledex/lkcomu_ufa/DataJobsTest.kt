@@ -69,6 +69,7 @@ class DataJobsTest : LkkTest() {
         assertEquals(listOf("2026-10-05" to 700.0, "2026-11-06" to 728.0), stats.getMesPaymentStats(period).blockingGet().map { it.date to it.sum })
         assertEquals("http://localhost:8321/invoice/0201234567/2026-11.pdf", stats.getMesInvoice(period).blockingGet().last().link)
         assertEquals(true, stats.getMesIsCommunal(period).blockingGet()!!.prCommunal)
+        assertNull(stats.getMesIsCommunal(HashMap(period + mapOf("dt_st" to "2020-01", "dt_en" to "2020-12"))).blockingGet()?.prCommunal)
         fails("Лицевой счёт не найден") { stats.getMesPaymentStats(hashMapOf("vl_provider" to "0")).blockingGet() }
     }
 

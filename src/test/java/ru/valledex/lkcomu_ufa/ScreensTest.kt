@@ -49,7 +49,7 @@ class ScreensTest : LkkTest() {
         main.openSplashScreen()
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(UfaSplashScreenActivity::class.java.name, restart.component?.className)
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.flags)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, restart.flags)
     }
 
     @Test

@@ -88,6 +88,7 @@ class UfaUserProfileActivity : CommonUserProfileActivity(), NavigationHost, Prof
 
     override fun openSplashScreen() {
         Intent(this, UfaSplashScreenActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(this)

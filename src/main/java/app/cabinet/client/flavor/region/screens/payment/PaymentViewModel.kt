@@ -94,7 +94,7 @@ class PaymentViewModel(
             }
             .ignoreElement()
 
-        disposable.completeInto(messageLiveData)
+        addDisposable(disposable.completeInto(messageLiveData))
     }
 
     /**
