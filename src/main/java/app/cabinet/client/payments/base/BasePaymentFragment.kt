@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.cabinet.client.common.base.BaseFragment
 import app.cabinet.client.domain.validation.ValidationField
-import app.cabinet.res.views.ViewIds
 import app.domain.PayButtonTitleSource
 import org.koin.android.ext.android.inject
 import ru.valledex.lkcomu_ufa.R
@@ -39,7 +38,7 @@ abstract class BasePaymentFragment : BaseFragment() {
     }
 
     fun setupAccount(account: Account) {
-        requireView().findViewById<Button>(ViewIds.paymentButton).text = payButtonTitleSource.getPayButtonTitle(account)
+        requireView().findViewById<Button>(R.id.paymentButton).text = payButtonTitleSource.getPayButtonTitle(account)
     }
 
     fun bindAccount(account: Account) {
@@ -58,8 +57,8 @@ abstract class BasePaymentFragment : BaseFragment() {
     }
 
     fun updatePaymentViews() {
-        requireView().findViewById<MoneyEditText>(ViewIds.paymentSumInput).value = paymentSum
-        requireView().findViewById<Button>(ViewIds.paymentButton).isEnabled = paymentEnabled
+        requireView().findViewById<MoneyEditText>(R.id.paymentSumInput).value = paymentSum
+        requireView().findViewById<Button>(R.id.paymentButton).isEnabled = paymentEnabled
     }
 
     fun showInfoDialog() {
@@ -77,7 +76,7 @@ abstract class BasePaymentFragment : BaseFragment() {
     /** A wrong sum is shown on the sum field. */
     override fun onError(throwable: Throwable) {
         if (throwable is DataValidationException && throwable.field == ValidationField.PAYMENT_SUM) {
-            requireView().findViewById<MoneyEditText>(ViewIds.paymentSumInput).error = throwable.message
+            requireView().findViewById<MoneyEditText>(R.id.paymentSumInput).error = throwable.message
         } else {
             super.onError(throwable)
         }

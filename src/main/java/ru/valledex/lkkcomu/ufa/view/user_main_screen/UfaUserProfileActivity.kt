@@ -8,7 +8,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import app.resources.BottomNavIds
 import core.presentation.profile.ProfileViewModel
 import core.utils.view.ViewVisibilityUtils
 import core.view.profile.ProfileScreenView
@@ -26,7 +25,7 @@ import ru.valledex.lkkcomu.view.user_main_screen.CommonUserProfileActivity
 class UfaUserProfileActivity : CommonUserProfileActivity(), NavigationHost, ProfileScreenView {
     private val viewModel by viewModel<ProfileViewModel>()
     private fun setMoreItemVisible(isVisible: Boolean) {
-        val bottomNavMenu = this.findViewById<BottomNavigationView>(BottomNavIds.bottomNavigationView)
+        val bottomNavMenu = this.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         bottomNavMenu.menu.findItem(R.id.nav_main_more).isVisible = isVisible
     }
     /**
@@ -44,11 +43,11 @@ class UfaUserProfileActivity : CommonUserProfileActivity(), NavigationHost, Prof
         return true
     }
     override fun setBottomNavigationVisible(isVisible: Boolean) {
-        val navigation = this.findViewById<BottomNavigationView>(BottomNavIds.bottomNavigationView)
+        val navigation = this.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         ViewVisibilityUtils.setVisible(navigation, isVisible)
     }
     override fun setBottomNavigationShown(isVisible: Boolean) {
-        val navigation = this.findViewById<BottomNavigationView>(BottomNavIds.bottomNavigationView)
+        val navigation = this.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         ViewVisibilityUtils.setShown(navigation, isVisible)
     }
 
@@ -80,7 +79,7 @@ class UfaUserProfileActivity : CommonUserProfileActivity(), NavigationHost, Prof
             MainTab.MORE -> R.id.nav_main_more
             else -> -1
         }
-        this.findViewById<BottomNavigationView>(BottomNavIds.bottomNavigationView)
+        this.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
                 .menu
                 .findItem(navId)
                 .isChecked = true
@@ -97,10 +96,10 @@ class UfaUserProfileActivity : CommonUserProfileActivity(), NavigationHost, Prof
 
     private fun setupBottomNavigation() {
         // reselecting the current tab does nothing
-        findViewById<BottomNavigationView>(BottomNavIds.bottomNavigationView)
+        findViewById<BottomNavigationView>(R.id.bottomNavigationView)
                 .setOnNavigationItemReselectedListener { }
         // Selection goes through handleNavItemSelected, which always returns true.
-        findViewById<BottomNavigationView>(BottomNavIds.bottomNavigationView)
+        findViewById<BottomNavigationView>(R.id.bottomNavigationView)
                 .setOnNavigationItemSelectedListener { handleNavItemSelected(it) }
     }
 

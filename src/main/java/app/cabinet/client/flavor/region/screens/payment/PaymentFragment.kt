@@ -13,7 +13,6 @@ import app.cabinet.client.domain.flow.payment.PaymentInfo
 import app.cabinet.client.domain.validation.ValidationField
 import app.cabinet.client.payments.base.BasePaymentFragment
 import app.cabinet.client.utils.view.showInputSoftKeyboard
-import app.cabinet.res.views.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,14 +44,14 @@ class PaymentFragment : BasePaymentFragment() {
         if (throwable is DataValidationException) {
             when (throwable.field) {
                 ValidationField.PAYMENT_PHONE -> {
-                    requireView().findViewById<TextInputLayout>(ViewIds.paymentPhoneInputLayout).apply {
+                    requireView().findViewById<TextInputLayout>(R.id.paymentPhoneInputLayout).apply {
                         isErrorEnabled = true
                         error = throwable.message
                     }
                     return
                 }
                 ValidationField.PAYMENT_EMAIL -> {
-                    requireView().findViewById<TextInputLayout>(ViewIds.paymentEmailInputLayout).apply {
+                    requireView().findViewById<TextInputLayout>(R.id.paymentEmailInputLayout).apply {
                         isErrorEnabled = true
                         error = throwable.message
                     }
@@ -87,8 +86,8 @@ class PaymentFragment : BasePaymentFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        requireView().findViewById<Toolbar>(ViewIds.paymentToolbar).setNavigationOnClickListener { onBackClicked(it) }
-        requireView().findViewById<TextView>(ViewIds.paymentInfoText).setOnClickListener { onInfoClicked(it) }
+        requireView().findViewById<Toolbar>(R.id.paymentToolbar).setNavigationOnClickListener { onBackClicked(it) }
+        requireView().findViewById<TextView>(R.id.paymentInfoText).setOnClickListener { onInfoClicked(it) }
 
         viewModel.getResultLive().observe(viewLifecycleOwner) {
             it?.let {
@@ -96,9 +95,9 @@ class PaymentFragment : BasePaymentFragment() {
             }
         }
 
-        showInputSoftKeyboard(requireView().findViewById(ViewIds.paymentEmailInput))
+        showInputSoftKeyboard(requireView().findViewById(R.id.paymentEmailInput))
 
-        showInputSoftKeyboard(requireView().findViewById(ViewIds.paymentPhoneInput))
+        showInputSoftKeyboard(requireView().findViewById(R.id.paymentPhoneInput))
 
         observeEvents(viewModel.getMessageLive())
 
@@ -117,8 +116,8 @@ class PaymentFragment : BasePaymentFragment() {
 
             val model = it.contacts
 
-            requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput).setText(model.email)
-            requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput).setText(model.phone)
+            requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).setText(model.email)
+            requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).setText(model.phone)
         })
 
         setupFocusListeners()
@@ -128,18 +127,18 @@ class PaymentFragment : BasePaymentFragment() {
 
 
     private fun setupRadioListeners() {
-        requireView().findViewById<RadioButton>(ViewIds.paymentEmailRadio).setOnClickListener { onEmailRadioClicked(it) }
-        requireView().findViewById<RadioButton>(ViewIds.paymentPhoneRadio).setOnClickListener { onPhoneRadioClicked(it) }
+        requireView().findViewById<RadioButton>(R.id.paymentEmailRadio).setOnClickListener { onEmailRadioClicked(it) }
+        requireView().findViewById<RadioButton>(R.id.paymentPhoneRadio).setOnClickListener { onPhoneRadioClicked(it) }
     }
 
     private fun setupFocusListeners() {
-        requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput).setOnFocusChangeListener { view, b ->
+        requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).setOnFocusChangeListener { view, b ->
             onEmailFocusChanged(
                 view,
                 b
             )
         }
-        requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput).setOnFocusChangeListener { view, b ->
+        requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).setOnFocusChangeListener { view, b ->
             onPhoneFocusChanged(
                 view,
                 b
@@ -151,13 +150,13 @@ class PaymentFragment : BasePaymentFragment() {
      * Both radios are set explicitly so that exactly one stays checked.
      */
     private fun selectEmailRadio() {
-        requireView().findViewById<RadioButton>(ViewIds.paymentEmailRadio).isChecked = true
-        requireView().findViewById<RadioButton>(ViewIds.paymentPhoneRadio).isChecked = false
+        requireView().findViewById<RadioButton>(R.id.paymentEmailRadio).isChecked = true
+        requireView().findViewById<RadioButton>(R.id.paymentPhoneRadio).isChecked = false
     }
 
     private fun selectPhoneRadio() {
-        requireView().findViewById<RadioButton>(ViewIds.paymentEmailRadio).isChecked = false
-        requireView().findViewById<RadioButton>(ViewIds.paymentPhoneRadio).isChecked = true
+        requireView().findViewById<RadioButton>(R.id.paymentEmailRadio).isChecked = false
+        requireView().findViewById<RadioButton>(R.id.paymentPhoneRadio).isChecked = true
     }
 
     /**
@@ -166,9 +165,9 @@ class PaymentFragment : BasePaymentFragment() {
      */
     fun onEmailRadioClicked(view: View) {
         selectEmailRadio()
-        if (!requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput).hasFocus()) {
-            if (requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput).hasFocus()) {
-                requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput).requestFocus()
+        if (!requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).hasFocus()) {
+            if (requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).hasFocus()) {
+                requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).requestFocus()
             }
         }
     }
@@ -178,9 +177,9 @@ class PaymentFragment : BasePaymentFragment() {
      */
     fun onPhoneRadioClicked(view: View) {
         selectPhoneRadio()
-        if (!requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput).hasFocus()) {
-            if (requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput).hasFocus()) {
-                requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput).requestFocus()
+        if (!requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).hasFocus()) {
+            if (requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).hasFocus()) {
+                requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).requestFocus()
             }
         }
     }
@@ -203,9 +202,9 @@ class PaymentFragment : BasePaymentFragment() {
     ) {
         if (hasFocus) {
             selectEmailRadio()
-            val editText = requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput)
+            val editText = requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput)
             moveCursorToEnd(editText)
-            hideLayoutError(requireView().findViewById(ViewIds.paymentPhoneInputLayout))
+            hideLayoutError(requireView().findViewById(R.id.paymentPhoneInputLayout))
         }
     }
 
@@ -218,9 +217,9 @@ class PaymentFragment : BasePaymentFragment() {
     ) {
         if (hasFocus) {
             selectPhoneRadio()
-            val editText = requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput)
+            val editText = requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput)
             moveCursorToEnd(editText)
-            hideLayoutError(requireView().findViewById(ViewIds.paymentEmailInputLayout))
+            hideLayoutError(requireView().findViewById(R.id.paymentEmailInputLayout))
         }
     }
 
@@ -254,20 +253,20 @@ class PaymentFragment : BasePaymentFragment() {
         view: View,
     ) {
         // A null sum is stored as 0.0. The value sent is then read back through getPaymentSum.
-        setPaymentSum(requireView().findViewById<MoneyEditText>(ViewIds.paymentSumInput).value ?: 0.0)
+        setPaymentSum(requireView().findViewById<MoneyEditText>(R.id.paymentSumInput).value ?: 0.0)
 
         // Only the contact whose radio is checked is passed; the other argument is null.
         viewModel.registerPayment(
-            if (requireView().findViewById<RadioButton>(ViewIds.paymentEmailRadio).isChecked)
-                requireView().findViewById<AppCompatEditText>(ViewIds.paymentEmailInput).text.toString()
+            if (requireView().findViewById<RadioButton>(R.id.paymentEmailRadio).isChecked)
+                requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).text.toString()
             else
                 null,
-            if (requireView().findViewById<RadioButton>(ViewIds.paymentPhoneRadio).isChecked)
-                requireView().findViewById<AppCompatEditText>(ViewIds.paymentPhoneInput).text.toString()
+            if (requireView().findViewById<RadioButton>(R.id.paymentPhoneRadio).isChecked)
+                requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).text.toString()
             else
                 null,
             getPaymentSum(),
-            requireView().findViewById<SwitchCompat>(ViewIds.paymentConfirmSwitch).isChecked
+            requireView().findViewById<SwitchCompat>(R.id.paymentConfirmSwitch).isChecked
         )
     }
 
@@ -282,7 +281,7 @@ class PaymentFragment : BasePaymentFragment() {
         setPaymentEnabled(true)
         updatePaymentViews()
 
-        requireView().findViewById<Button>(ViewIds.paymentButton).setOnClickListener {
+        requireView().findViewById<Button>(R.id.paymentButton).setOnClickListener {
             onPayButtonClicked(
                 view = it
             )
