@@ -2,7 +2,6 @@ package app.ufa.provider
 
 import android.content.Context
 import app.domain.PayButtonTitleSource
-import app.util.loadString
 import ru.valledex.lkcomu_ufa.R
 import ru.valledex.lkkcomu.model.pojo.`in`.Account
 
@@ -16,7 +15,7 @@ class PayButtonTitleProvider(
      */
     override fun getPayButtonTitle(account: Account): String {
         return when (account.kdProvider) {
-            5 -> context.loadString(R.string.pay_without_comission)
+            5 -> context.getString(R.string.pay_without_comission)
             else -> throw NotImplementedError("Payment button title not implemented for ${account.kdProvider} provider ")
         }
     }

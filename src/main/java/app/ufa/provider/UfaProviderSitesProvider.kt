@@ -2,7 +2,6 @@ package app.ufa.provider
 
 import android.content.Context
 import app.domain.resources.ProviderSitesProvider
-import app.util.loadString
 import ru.valledex.lkcomu_ufa.R
 import ru.valledex.lkkcomu.domain.entity.common.Provider
 import ru.valledex.lkkcomu.domain.resources.Site
@@ -18,9 +17,9 @@ class UfaProviderSitesProvider(
     override fun getSites(): List<Site> {
         return listOf(
             Site(
-                context.loadString(R.string.ufa_provider_name),
+                context.getString(R.string.ufa_provider_name),
                 Provider.UFA,
-                context.loadString(R.string.ufa_provider_site)
+                context.getString(R.string.ufa_provider_site)
             )
         )
     }
