@@ -6,7 +6,7 @@ import app.cabinet.client.common.base.BaseFragment
 import app.cabinet.client.common.base.BottomTabScreen
 import app.cabinet.client.common.base.RootScreen
 import app.cabinet.client.common.tools.browser.ExternalBrowserHelper
-import app.cabinet.res.views.binding.FragmentMoreBinding
+import ru.valledex.lkcomu_ufa.databinding.FragmentMoreBinding
 import ru.valledex.lkcomu_ufa.R
 
 class MoreFragment : BaseFragment(), BottomTabScreen, RootScreen {
