@@ -30,7 +30,7 @@ class UfaOfficeInteractor(
         val location: Location = locationRelay.value
         // Distances are only computed when a location is known
         if (location.lat != 0.0 && location.lon != 0.0) {
-            officeList.forEach { it.distraction = location.calculateDistraction(it.location) }
+            officeList.forEach { it.distance = location.calculateDistance(it.location) }
         }
         offices.addAll(officeList)
         officesRelay.accept(offices)

@@ -87,10 +87,10 @@ class DataJobsTest : LkkTest() {
     fun officesWithDistancesOnlyForKnownLocation() {
         val interactor = get<OfficeInteractor>()
         interactor.loadOffices(Provider.UFA).blockingAwait()
-        assertEquals(listOf(null, null, null), interactor.officesRelay.value!!.map { it.distraction })
+        assertEquals(listOf(null, null, null), interactor.officesRelay.value!!.map { it.distance })
         val located = get<OfficeInteractor>().apply { locationRelay.accept(Location(54.7348, 55.9579)) }
         located.loadOffices(Provider.UFA).blockingAwait()
-        val distances = located.officesRelay.value!!.map { it.distraction!! }
+        val distances = located.officesRelay.value!!.map { it.distance!! }
         assertEquals(0.0, distances[0], 1.0)
         assertEquals(11_833.0, distances[1], 5.0)
     }

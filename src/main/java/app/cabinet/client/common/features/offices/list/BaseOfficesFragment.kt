@@ -51,7 +51,7 @@ class OfficesAdapter : RecyclerView.Adapter<OfficesAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val office = items[position]
-        val distance = office.distraction?.let { holder.text.context.getString(R.string.office_distance, it / 1000) }
+        val distance = office.distance?.let { holder.text.context.getString(R.string.office_distance, it / 1000) }
         holder.text.text = listOfNotNull(office.name, office.address, distance).joinToString("\n")
     }
 
