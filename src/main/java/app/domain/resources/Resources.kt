@@ -12,7 +12,7 @@ class CountersResources(private val context: Context) {
     fun getMesCounterSuccessMessage() = context.getString(R.string.mes_counter_success)
 }
 
-interface OfficeRelayProvider {
+interface ResourceProvider {
     fun getLogo(index: Int): Int
     fun getAssessmentRedirectScheme(): String
     fun getAuthLogo(): Int

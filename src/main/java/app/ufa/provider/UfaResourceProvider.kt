@@ -1,12 +1,12 @@
 package app.ufa.provider
 
 import android.content.Context
-import app.domain.resources.OfficeRelayProvider
+import app.domain.resources.ResourceProvider
 import ru.valledex.lkcomu_ufa.R
 
 class UfaResourceProvider(
     private val context: Context
-) : OfficeRelayProvider {
+) : ResourceProvider {
     /**
      * The index is ignored: every index gets the same logo drawable.
      */

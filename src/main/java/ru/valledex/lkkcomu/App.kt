@@ -22,9 +22,9 @@ import app.domain.repository.AccountRepository
 import app.domain.repository.counters.CounterRepository
 import app.domain.repository.metadata.UiMetadataCachedRepo
 import app.domain.resources.CountersResources
-import app.domain.resources.OfficeRelayProvider
 import app.domain.resources.ProviderSitesProvider
 import app.domain.resources.RegistrationStepsProvider
+import app.domain.resources.ResourceProvider
 import app.domain.resources.UserLocationProvider
 import app.office.di.OfficeModuleHolder
 import app.storage.prefs.AppPrefsManager
@@ -107,7 +107,7 @@ val appModule = module {
     single<IconIdProvider> { UfaIconIdProvider() }
     single<ProviderSitesProvider> { UfaProviderSitesProvider(androidContext()) }
     single<RegistrationStepsProvider> { UfaRegistrationStepsProvider() }
-    single<OfficeRelayProvider> { UfaResourceProvider(androidContext()) }
+    single<ResourceProvider> { UfaResourceProvider(androidContext()) }
 
     single { SchedulersProvider() }
     single { AppRouter() }

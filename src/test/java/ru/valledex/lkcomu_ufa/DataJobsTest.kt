@@ -120,8 +120,8 @@ class DataJobsTest : LkkTest() {
         assertEquals("Оплатить без комиссии", parts.payButtonTitleSource.getPayButtonTitle(account()))
         assertTrue(runCatching { parts.payButtonTitleSource.getPayButtonTitle(Account(1, 6, "", "")) }.exceptionOrNull() is NotImplementedError)
         assertEquals(listOf(125, 332, 333, 339), parts.iconIdProvider.run { listOf(firstIconId(), secondIconId(), thirdIconId(), fourthIconId()) })
-        assertEquals(listOf(R.drawable.ic_logo_bes, R.drawable.ic_auth_logo), parts.officeRelayProvider.run { listOf(getLogo(3), getAuthLogo()) })
-        assertEquals("lkkufa" to 109, parts.officeRelayProvider.getAssessmentRedirectScheme() to parts.providerCodeSource.getCode())
+        assertEquals(listOf(R.drawable.ic_logo_bes, R.drawable.ic_auth_logo), parts.resourceProvider.run { listOf(getLogo(3), getAuthLogo()) })
+        assertEquals("lkkufa" to 109, parts.resourceProvider.getAssessmentRedirectScheme() to parts.providerCodeSource.getCode())
         assertNull(parts.registrationStepsProvider.getRegistrationSteps().firstOrNull())
     }
 }

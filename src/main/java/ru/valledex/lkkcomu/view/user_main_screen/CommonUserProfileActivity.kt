@@ -11,8 +11,8 @@ import app.cabinet.client.domain.flow.payment.PaymentInteractor
 import app.cabinet.client.flavor.region.screens.more.MoreFragment
 import app.cabinet.client.flavor.region.screens.offices.list.LocationFragment
 import app.client.core.domain.Logger
-import app.domain.resources.OfficeRelayProvider
 import app.domain.resources.ProviderSitesProvider
+import app.domain.resources.ResourceProvider
 import core.navigation.host.NavigationHost
 import core.navigation.tabs.MainTab
 import core.view.profile.ProfileFragment
@@ -30,7 +30,7 @@ abstract class CommonUserProfileActivity : AppCompatActivity(), NavigationHost {
 
     private val sitesProvider: ProviderSitesProvider by inject()
 
-    private val relayProvider: OfficeRelayProvider by inject()
+    private val resourceProvider: ResourceProvider by inject()
 
     private val disposables = CompositeDisposable()
 
@@ -68,7 +68,7 @@ abstract class CommonUserProfileActivity : AppCompatActivity(), NavigationHost {
 
     /** The payment page comes back with the redirect scheme; the page it leads to is kept for the payment screen. */
     private fun handleRedirect(intent: Intent?) {
-        if (intent?.action == Intent.ACTION_VIEW && intent.scheme == relayProvider.getAssessmentRedirectScheme()) {
+        if (intent?.action == Intent.ACTION_VIEW && intent.scheme == resourceProvider.getAssessmentRedirectScheme()) {
             disposables.add(
                 paymentInteractor.onRedirect(PaymentRedirect(intent.dataString))
                     .subscribeOn(Schedulers.io())

@@ -8,9 +8,9 @@ import app.domain.IconIdProvider
 import app.domain.PayButtonTitleSource
 import app.domain.repository.AccountRepository
 import app.domain.repository.counters.CounterRepository
-import app.domain.resources.OfficeRelayProvider
 import app.domain.resources.ProviderSitesProvider
 import app.domain.resources.RegistrationStepsProvider
+import app.domain.resources.ResourceProvider
 import app.ufa.office.OfficeRepository
 import ru.valledex.lkkcomu.model.utils.StatsRepository
 
@@ -26,6 +26,6 @@ class OfficeControllerImpl(
     val iconIdProvider: IconIdProvider,
     val providerSitesProvider: ProviderSitesProvider,
     val registrationStepsProvider: RegistrationStepsProvider,
-    val officeRelayProvider: OfficeRelayProvider,
+    val resourceProvider: ResourceProvider,
     val providerCodeSource: ProviderCodeSource
 ) : OfficeController
