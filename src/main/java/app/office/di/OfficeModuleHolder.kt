@@ -34,7 +34,7 @@ object OfficeModuleHolder {
     private object OfficeModuleDefinition : Function1<Module, Unit> {
         override fun invoke(module: Module) {
             with(module) {
-                factory(definition = OfficeRepositoryFactory)
+                factory(definition = OfficeControllerFactory)
                 //Interactor
                 factory(definition = OfficeInteractorFactory)
 
@@ -46,7 +46,7 @@ object OfficeModuleHolder {
             }
         }
 
-        object OfficeRepositoryFactory : Function2<Scope, DefinitionParameters, OfficeController> {
+        object OfficeControllerFactory : Function2<Scope, DefinitionParameters, OfficeController> {
             override fun invoke(p1: Scope, p2: DefinitionParameters): OfficeController {
                 // Each get() resolves by the constructor parameter's type, so all twelve
                 // dependencies must already be defined in the scope.
