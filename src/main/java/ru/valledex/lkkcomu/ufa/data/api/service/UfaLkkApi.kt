@@ -40,17 +40,17 @@ interface UfaLkkApi {
     @FormUrlEncoded
     fun mesBalance(
             @Field(value = "session", encoded = true) session: String,
-            @Field(value = "vl_provider", encoded = true) idService: String): Single<MesOutput>
+            @Field(value = "vl_provider", encoded = true) provider: String): Single<MesOutput>
 
     /**
-     * Mock endpoint, not ufaProxy. idAccount is sent under the kd_provider key. pr_android
+     * Mock endpoint, not ufaProxy. pr_android
      * defaults to true, so callers can omit it, and it goes out as the text "true".
      */
     @POST("mock?query=UfaPayment")
     @FormUrlEncoded
     fun ufaPayment(@Field(value = "session", encoded = true) session: String,
                        @Field(value = "id_service", encoded = true) idService:String,
-                       @Field(value = "kd_provider", encoded = true) idAccount:String,
+                       @Field(value = "kd_provider", encoded = true) kdProvider:String,
                        @Field(value = "sm_total", encoded = true) smTotal:String,
                        @Field(value = "nm_email", encoded = true) nmEmail:String,
                        @Field(value = "nn_phone", encoded = true) nnPhone:String,
