@@ -11,8 +11,8 @@ interface AccountRepository {
     fun addDefaultAccount(): Single<Example>
     fun getMoeBalance(account: Account): Single<MoeOutput>
     fun getMesBalance(account: Account): Single<MesOutput>
-    fun moeBalance(session: String, vlArrtribute: String): Single<MoeOutput>
+    fun moeBalance(session: String, vlAttribute: String): Single<MoeOutput>
     fun getTkoBalance(account: Account?): Single<TkoOutput>
-    fun tkoBalance(session: String?, vlArrtribute: String?): Single<TkoOutput>
-    fun mesBalance(session: String, vlArrtribute: String): Single<MesOutput>
+    fun tkoBalance(session: String?, vlAttribute: String?): Single<TkoOutput>
+    fun mesBalance(session: String, vlAttribute: String): Single<MesOutput>
 }

@@ -57,7 +57,7 @@ class UfaAccountRepository(
         }
     }
 
-    override fun moeBalance(session: String, vlArrtribute: String): Single<MoeOutput> {
+    override fun moeBalance(session: String, vlAttribute: String): Single<MoeOutput> {
         TODO("not implemented")
     }
 
@@ -65,12 +65,12 @@ class UfaAccountRepository(
         TODO("not implemented")
     }
 
-    override fun tkoBalance(session: String?, vlArrtribute: String?): Single<TkoOutput> {
+    override fun tkoBalance(session: String?, vlAttribute: String?): Single<TkoOutput> {
         TODO("not implemented")
     }
 
-    override fun mesBalance(session: String, vlArrtribute: String): Single<MesOutput> {
-        return ufaLkkApi.mesBalance(session, vlArrtribute)
+    override fun mesBalance(session: String, vlAttribute: String): Single<MesOutput> {
+        return ufaLkkApi.mesBalance(session, vlAttribute)
     }
 
     /**
