@@ -23,9 +23,7 @@ import ru.valledex.lkkcomu.utils.MoneyEditText
 
 class PaymentFragment : BasePaymentFragment() {
 
-    private val layoutRes = R.layout.fragment_payment
-
-    override fun getLayoutId() = layoutRes
+    override fun getLayoutId() = R.layout.fragment_payment
 
     /**
      * Scoped to this fragment, so it is created again each time the fragment is.
@@ -132,16 +130,16 @@ class PaymentFragment : BasePaymentFragment() {
     }
 
     private fun setupFocusListeners() {
-        requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).setOnFocusChangeListener { view, b ->
+        requireView().findViewById<AppCompatEditText>(R.id.paymentEmailInput).setOnFocusChangeListener { view, hasFocus ->
             onEmailFocusChanged(
                 view,
-                b
+                hasFocus
             )
         }
-        requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).setOnFocusChangeListener { view, b ->
+        requireView().findViewById<AppCompatEditText>(R.id.paymentPhoneInput).setOnFocusChangeListener { view, hasFocus ->
             onPhoneFocusChanged(
                 view,
-                b
+                hasFocus
             )
         }
     }
